@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class QuerySyntaxTest {
 
-    private static Query query(final Identifier.Type type, final String taxon,
+    public static Query query(final Identifier.Type type, final String taxon,
             final String... ids) {
         final Query query = new Query();
         for (final String id : ids) {
