@@ -22,18 +22,17 @@ public class IhopService extends AbstractService implements Service {
     private static final String URL_BASE = "http://www.ihop-net.org/UniPub/iHOP/in?";
     private static final String SERVICE_NAME = "iHOP";
 
-    private final Parser parser;
     private final QuerySyntax syntax;
 
     public IhopService() {
         super(new IhopUniprotMapper());
-        this.parser = new IhopParser();
         this.syntax = new IhopQuerySyntax();
     }
 
     @Override
     public List<Interactor> getInteractors(final Query query,
             final float confidence) {
+        final Parser parser = new IhopParser();
         try {
             final URL url = new URL(URL_BASE + syntax.convert(query));
             final BufferedReader reader = new BufferedReader(new InputStreamReader(

@@ -26,18 +26,17 @@ public class StringService extends AbstractService implements Service {
     private static final String SERVICE_NAME = "STRING";
     private static final String SCORE_PARAM = "&required_score=";
 
-    private final Parser parser;
     private final QuerySyntax syntax;
 
     public StringService() {
         super(new StringUniprotMapper());
-        this.parser = new StringParser();
         this.syntax = new StringQuerySyntax();
     }
 
     @Override
     public List<Interactor> getInteractors(final Query query,
             final float confidence) {
+        final Parser parser = new StringParser();
         final List<String> ids = new ArrayList<String>();
         try {
             String params = syntax.convert(query);

@@ -40,6 +40,8 @@ public class ServicesTest {
         final Service service = new StringService();
         assertEquals(Arrays.asList("MDM2", "TP53", "CDKN1A", "ATM", "BRCA1"),
                 symbols(service.getInteractors(query(Identifier.Type.SYMBOL, "9606", "TP53", "MDM2"))));
+        assertEquals(Arrays.asList("TP53", "ATM"),
+                symbols(service.getInteractors(query(Identifier.Type.SYMBOL, "9606", "BRCA1"))));
     }
 
     @Test
@@ -66,6 +68,8 @@ public class ServicesTest {
         assertEquals(Arrays.asList("MDM2", "CDKN1A", "ATM"), symbols(partners));
         assertEquals(Arrays.asList("1535557", "8242752"),
                 new ArrayList<String>(partners.get(0).getPublications()));
+        assertEquals(Arrays.asList("ATM"),
+                symbols(service.getInteractors(query(Identifier.Type.SYMBOL, null, "BRCA1"))));
     }
 
     @Test
