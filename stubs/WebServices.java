@@ -99,7 +99,10 @@ public final class WebServices {
         }
         String status = "200 OK";
         String body;
-        if (path.equals("/api/tsv-no-header/interactors")) {
+        if (!params.getOrDefault("required_score", "0").matches("\\d+")) {
+            status = "400 Bad Request";
+            body = "required_score must be a whole number\n";
+        } else if (path.equals("/api/tsv-no-header/interactors")) {
             body = interactors(params);
         } else if (path.equals("/api/tsv-no-header/resolveList")) {
             body = resolveList(params);
@@ -121,8 +124,7 @@ public final class WebServices {
 
     /** STRING: one STRING id a line of each partner of the proteins named, scored at least required_score. */
     private static String interactors(final Map<String, String> params) throws IOException {
-        final double required = params.containsKey("required_score")
-                ? Double.parseDouble(params.get("required_score")) : 0;
+        final int required = Integer.parseInt(params.getOrDefault("required_score", "0"));
         final Set<String> asked = new LinkedHashSet<>();
         for (final String identifier : identifiers(params)) {
             for (final String[] protein : proteins(identifier, params.get("species"))) {

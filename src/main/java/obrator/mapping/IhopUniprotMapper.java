@@ -3,6 +3,7 @@ package obrator.mapping;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -46,7 +47,7 @@ public class IhopUniprotMapper implements Mapper {
     } catch (MalformedURLException e) {
       e.printStackTrace();
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
     return interactor;
   }

@@ -3,6 +3,7 @@ package obrator.service;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -52,7 +53,7 @@ public class IhopService extends AbstractService implements Service {
         } catch (final MalformedURLException e) {
             e.printStackTrace();
         } catch (final IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         return parser.getInteractors();

@@ -3,6 +3,7 @@ package obrator.service;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class StringService extends AbstractService implements Service {
         try {
             String params = syntax.convert(query);
             if (confidence != -1) {
-                params += SCORE_PARAM + (confidence * SCORE_MAX);
+                params += SCORE_PARAM + Math.round(confidence * SCORE_MAX);
             }
             final URL url = new URL(URL_BASE_INTERACTORS + params);
             final BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -61,7 +62,7 @@ public class StringService extends AbstractService implements Service {
         } catch (final MalformedURLException e) {
             e.printStackTrace();
         } catch (final IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         final Query detailQuery = new Query();
@@ -88,7 +89,7 @@ public class StringService extends AbstractService implements Service {
         } catch (final MalformedURLException e) {
             e.printStackTrace();
         } catch (final IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         return parser.getInteractors();

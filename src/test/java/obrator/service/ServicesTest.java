@@ -3,14 +3,18 @@ package obrator.service;
 import static obrator.query.syntax.QuerySyntaxTest.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import obrator.domain.Interactor;
+import obrator.mapping.IhopUniprotMapper;
 import obrator.mapping.StringUniprotMapper;
 import obrator.query.Identifier;
 
@@ -95,6 +99,25 @@ public class ServicesTest {
         assertTrue(new IhopService().getInteractors(query(Identifier.Type.SYMBOL, "9606", "NOSUCH")).isEmpty());
         assertNull(new StringUniprotMapper().map(new Interactor("string:x", "NOSUCH", "9606", "Homo sapiens"))
                 .getAccession());
+    }
+
+    @Test
+    public void unreachableServiceFailsInsteadOfAnsweringEmpty() throws IOException {
+        final String port = System.getProperty("http.proxyPort");
+        final ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        final Interactor tp53 = new Interactor("string:x", "TP53", "9606", "Homo sapiens");
+        try {
+            assertThrows(UncheckedIOException.class,
+                    () -> new StringService().getInteractors(query(Identifier.Type.SYMBOL, "9606", "TP53")));
+            assertThrows(UncheckedIOException.class,
+                    () -> new IhopService().getInteractors(query(Identifier.Type.SYMBOL, "9606", "TP53")));
+            assertThrows(UncheckedIOException.class, () -> new StringUniprotMapper().map(tp53));
+            assertThrows(UncheckedIOException.class, () -> new IhopUniprotMapper().map(tp53));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
 }
