@@ -11,7 +11,6 @@ import obrator.domain.Interactor;
 
 public class IhopParser implements Parser {
 
-  // # Parsers
   private final static Pattern INTERACTOR =
       Pattern.compile("\\\\\"GENE\\\\\",(\\d+)," + "\\\\\"rz\\\\\",\\\\\"\\d+\\\\\"," + 
           "\\\\\"org_name\\\\\",\\\\\"(\\w+ \\w+)\\\\\"," + "\\\\\"org_id\\\\\",\\\\\"(\\d+)\\\\\"," +
