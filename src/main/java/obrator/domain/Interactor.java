@@ -179,8 +179,6 @@ public class Interactor {
 
   @Override
   public String toString() {
-    return new StringBuilder(String.valueOf(nativeId)).append(":").append(symbol).append(":")
-        .append(organismId).append(":").append(organismName).append(":").append(accession)
-        .toString();
+    return nativeId + ":" + symbol + ":" + organismId + ":" + organismName + ":" + accession;
   }
 }

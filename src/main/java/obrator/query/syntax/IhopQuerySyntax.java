@@ -61,8 +61,7 @@ public class IhopQuerySyntax implements QuerySyntax {
     private String convert(final Identifier identifier) {
         switch (identifier.getType()) {
             case UNIPROT:
-                return new StringBuilder(Database.UNIPROT.toString()).append("|")
-                        .append(identifier.getId()).toString();
+                return Database.UNIPROT + "|" + identifier.getId();
             default:
                 return identifier.getId();
         }
