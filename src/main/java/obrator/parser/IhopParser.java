@@ -8,6 +8,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import obrator.domain.Interactor;
+import obrator.service.IhopService;
+import obrator.service.Service;
 
 public class IhopParser implements Parser {
 
@@ -31,7 +33,7 @@ public class IhopParser implements Parser {
 
   @Override
   public void parse(String content) {
-    parse(content, -1);
+    parse(content, Service.IGNORE_CONFIDENCE);
   }
 
   @Override
@@ -47,7 +49,7 @@ public class IhopParser implements Parser {
       Matcher iMatcher = INTERACTOR.matcher(content);
       while (iMatcher.find()) {
         float score = Float.parseFloat(iMatcher.group(7));
-        float threshold = confidence * 30;
+        float threshold = confidence * IhopService.SCORE_HIGH;
         if (!(score >= threshold)) {
           continue;
         }
@@ -59,7 +61,7 @@ public class IhopParser implements Parser {
         Interactor interactor = new Interactor(id, symbol, organismId, organismName);
         interactor.setDescription(description);
         interactor.setConfidenceScore(score);
-        if (confidence != -1) {
+        if (confidence != Service.IGNORE_CONFIDENCE) {
           interactor.setConfidenceThreshold(threshold);
         }
         if (interactors.containsKey(id)) {

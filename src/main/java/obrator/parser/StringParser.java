@@ -7,6 +7,8 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import obrator.domain.Interactor;
+import obrator.service.Service;
+import obrator.service.StringService;
 
 public class StringParser implements Parser {
 
@@ -23,7 +25,7 @@ public class StringParser implements Parser {
 
   @Override
   public void parse(String content) {
-    parse(content, -1);
+    parse(content, Service.IGNORE_CONFIDENCE);
   }
 
   @Override
@@ -36,8 +38,8 @@ public class StringParser implements Parser {
     String sentence = result[5];
     Interactor interactor = new Interactor(id, symbol, organismId, organismName);
     interactor.setSentence(sentence);
-    if (confidence != -1) {
-      interactor.setConfidenceThreshold(confidence * 999);
+    if (confidence != Service.IGNORE_CONFIDENCE) {
+      interactor.setConfidenceThreshold(confidence * StringService.SCORE_MAX);
     }
     interactors.add(interactor);
   }

@@ -17,7 +17,7 @@ public abstract class AbstractService implements Service {
 
     @Override
     public List<Interactor> getInteractors(final Query query) {
-        return getInteractors(query, -1);
+        return getInteractors(query, IGNORE_CONFIDENCE);
     }
 
     @Override
@@ -26,7 +26,7 @@ public abstract class AbstractService implements Service {
 
     @Override
     public List<Interactor> getUniprotInteractors(final Query query) {
-        return toUniprot(getInteractors(query, -1));
+        return toUniprot(getInteractors(query, IGNORE_CONFIDENCE));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class StringService extends AbstractService implements Service {
         final List<String> ids = new ArrayList<String>();
         try {
             String params = syntax.convert(query);
-            if (confidence != -1) {
+            if (confidence != IGNORE_CONFIDENCE) {
                 params += SCORE_PARAM + Math.round(confidence * SCORE_MAX);
             }
             final URL url = new URL(URL_BASE_INTERACTORS + params);
