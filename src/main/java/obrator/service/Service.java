@@ -24,7 +24,7 @@ public interface Service {
     /**
      * Retrieves partners for the provided query.
      * @param query query object
-     * @return list() of interactors
+     * @return list of interactors
      */
     List<Interactor> getInteractors(Query query);
 
@@ -32,14 +32,14 @@ public interface Service {
      * Retrieves partners for the provided query and confidence score.
      * @param query query object
      * @param confidence minimum confidence value
-     * @return list() of interactors
+     * @return list of interactors
      */
     List<Interactor> getInteractors(Query query, float confidence);
 
     /**
      * Retrieves partners for the provided query in Uniprot format.
      * @param query query object
-     * @return list() of interactors
+     * @return list of interactors
      */
     List<Interactor> getUniprotInteractors(Query query);
 
@@ -48,7 +48,7 @@ public interface Service {
      * Uniprot format.
      * @param query query object
      * @param confidence minimum confidence value
-     * @return list() of interactors
+     * @return list of interactors
      */
     List<Interactor> getUniprotInteractors(Query query, float confidence);
 
